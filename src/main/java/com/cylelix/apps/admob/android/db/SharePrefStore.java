@@ -1,0 +1,96 @@
+package com.cylelix.apps.admob.android.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.annotation.NonNull;
+
+public class SharePrefStore {
+
+    private static final String LOCAL_NAME = "myadmode_v1";
+
+    private static final String KEY_CLICK_COUNT = "click_count";
+
+    private static final String KEY_CLICK_LATEST = "click_latest";
+
+    private static final String KEY_CLICK_DELAYED = "click_delayed";
+    private static SharePrefStore mInstance;
+
+    private SharedPreferences mPref;
+
+    /**
+     * Only the first context is kept; later calls do nothing. The store reads the private
+     * "myadmode_v1" preferences file.
+     */
+    public static void init(@NonNull Context context) {
+        if (mInstance == null) {
+            synchronized (SharePrefStore.class) {
+                if (mInstance == null)
+                    mInstance = new SharePrefStore(context);
+            }
+        }
+    }
+
+    /**
+     * Throws instead of returning null when init was never called.
+     */
+    public static SharePrefStore getInstance() {
+        if (mInstance == null)
+            throw new NullPointerException("SharePrefStore has not been initialized properly. Call SharePrefStore.init(Context) in your Application.onCreate() method.");
+        return mInstance;
+    }
+
+    private SharePrefStore(Context context) {
+        mPref = context.getSharedPreferences(LOCAL_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Removes count, latest time and delayed flag together; apply writes to disk in the
+     * background.
+     */
+    public void clearAll() {
+        SharedPreferences.Editor editor = mPref.edit();
+        editor.clear();
+        editor.apply();
+    }
+
+    /**
+     * An unset count reads as 0, so the first call stores 1. The new count and timec are committed
+     * in one apply.
+     */
+    public void increaseClick(long timec) {
+        long timecount = getClickNumber();
+        timecount = timecount + 1;
+        SharedPreferences.Editor editor = mPref.edit();
+        editor.putLong(KEY_CLICK_COUNT, timecount);
+        editor.putLong(KEY_CLICK_LATEST, timec);
+        editor.apply();
+    }
+
+    /**
+     * Only the flag is written; the click count is left unchanged.
+     */
+    public void setClickDelayed(boolean flag) {
+        long timecount = getClickNumber();
+        SharedPreferences.Editor editor = mPref.edit();
+        editor.putBoolean(KEY_CLICK_DELAYED, flag);
+        editor.apply();
+    }
+
+    public long getClickNumber() {
+        long timecount = mPref.getLong(KEY_CLICK_COUNT, 0L);
+        return timecount;
+    }
+
+    public long getClickLatest() {
+        long timec = mPref.getLong(KEY_CLICK_LATEST, 0l);
+        return timec;
+    }
+
+    /**
+     * Reads true when the flag was never written or after clearAll.
+     */
+    public boolean asClickDelayed() {
+        boolean flag = mPref.getBoolean(KEY_CLICK_DELAYED, true);
+        return flag;
+    }
+}
