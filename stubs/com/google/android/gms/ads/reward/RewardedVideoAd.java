@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves (see README).
 // Every callback is posted on the main looper. loadAd loads when the device has an active network,
 // else reports error 2 (network error); show plays a loaded ad at once: opened, started, completed,
-// one reward, closed, and leaves the ad not loaded.
+// one reward, closed, and leaves the ad not loaded. destroy drops the listener and any callback not yet run.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
@@ -70,5 +70,11 @@ public class RewardedVideoAd {
     }
 
     public void resume(Context context) {
+    }
+
+    public void destroy(Context context) {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+        loaded = false;
     }
 }

@@ -304,6 +304,7 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
         if (bannerFooterAd != null) {
             bannerFooterAd.destroy();
         }
+        rewardedVideoAd.destroy(this);
 
         // Cancelled so onFinish cannot touch the button or write the preference after the activity
         // is gone.

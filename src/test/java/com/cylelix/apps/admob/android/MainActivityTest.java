@@ -108,6 +108,16 @@ public class MainActivityTest {
         assertEquals("Đang tải AdMode.", status.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, status.getVisibility());
+
+        // The ad is destroyed with the screen, so a load still pending no longer reaches it.
+        setOnline(false);
+        ActivityController<MainActivity> controller = start();
+        status = controller.get().findViewById(R.id.reward_status_view);
+        setOnline(true);
+        status.performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Đang tải AdMode.", status.getText().toString());
     }
 
     @Test
