@@ -169,15 +169,14 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
     private void loadRewardedVideoAd() {
         if (rewardedVideoAd == null) buildRewardedVideoAds();
 
-        // A new request is made only when no ad is loaded. The literals 1 and 0 match
-        // STATUS_VIDEO_WAIT and STATUS_VIDEO_LOADED.
+        // A new request is made only when no ad is loaded.
         if (!rewardedVideoAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             rewardedVideoAd.loadAd(getString(R.string.rewarded_ad_unit_id), adRequest);
-            setRewardStatusState(1);
+            setRewardStatusState(STATUS_VIDEO_WAIT);
         }
         else {
-            setRewardStatusState(0);
+            setRewardStatusState(STATUS_VIDEO_LOADED);
         }
     }
 
@@ -191,7 +190,7 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
             rewardedVideoAd.show();
         }
         else if (!AppController.getInstance().hasNetwork()) {
-            setRewardStatusState(-1);
+            setRewardStatusState(STATUS_VIDEO_INTERNET);
         }
     }
 
@@ -219,8 +218,8 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
     }
 
     /**
-     * STATUS_VIDEO_LOADED matches no case, so the text becomes null. The tag is still set and the
-     * view stays visible.
+     * STATUS_VIDEO_LOADED matches no case, so the text becomes null. The tag is still set and
+     * ViewUtil.setVisible hides the empty view.
      */
     private void setRewardStatusState(int status, Integer errorCode) {
         String textStatus = null;
@@ -391,9 +390,6 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
             LogUtil.d("AppLog", "onRewardedVideoCompleted");
     }
 
-    /**
-     * These values are also used as the literals 1, 0 and -1 passed to setRewardStatusState.
-     */
     private static final int STATUS_VIDEO_WAIT = 1;
     private static final int STATUS_VIDEO_LOADED = 0;
     private static final int STATUS_VIDEO_FAILED = -2;
