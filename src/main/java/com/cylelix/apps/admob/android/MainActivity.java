@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
         clickButton = findViewById(R.id.click_button);
         rewardStatusView = findViewById(R.id.reward_status_view);
         bannerFooterAd = findViewById(R.id.ads_footer_view);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
         clickButton.setOnClickListener(v -> showRewardedVideo());
         rewardStatusView.setOnClickListener(v -> loadRewardedVideoAd());
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
     }
 
     private void showAdMobInfo() {
-        Toast.makeText(this, ""+String.format(Locale.getDefault(), "ID ứng dụng: %s", getString(R.string.admob_app_id)), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, String.format(Locale.getDefault(), "ID ứng dụng: %s", getString(R.string.admob_app_id)), Toast.LENGTH_SHORT).show();
     }
 
     private void loadBannerFooterAds() {
@@ -237,12 +237,12 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
      * CountDownTimer reads this value as milliseconds. Any earlier timer is cancelled first, so
      * two timers never tick on the button at once.
      */
-    private void startCountDownTimer(long time_seconds) {
+    private void startCountDownTimer(long timeMillis) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
 
-        countDownTimer = new CountDownTimer(time_seconds, 1000) {
+        countDownTimer = new CountDownTimer(timeMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Only set on a tick, so it stays false until the first tick arrives.
@@ -319,8 +319,7 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
         // The activity and its timer are kept, and the home screen is opened if the move fails.
         if (isTimerRunning) {
             // send the app to the background, falling back to the home screen
-            boolean b = moveTaskToBack(true);
-            if (!b) {
+            if (!moveTaskToBack(true)) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
@@ -380,7 +379,7 @@ public class MainActivity extends BaseActivity implements RewardedVideoAdListene
 
     @Override
     public void onRewardedVideoStarted() {
-        if (LogUtil.isLog() && LogUtil.isLog())
+        if (LogUtil.isLog())
             LogUtil.d("AppLog", "onRewardedVideoStarted");
     }
 

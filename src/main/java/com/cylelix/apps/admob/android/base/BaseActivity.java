@@ -30,12 +30,12 @@ public class BaseActivity extends AppCompatActivity {
      * the title helpers then do nothing.
      */
     protected void applyToolbarSettings() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         if (toolbar == null) {
             return;
         }
-        toolbarTitle = (TextView) findViewById(android.R.id.text1);
-        toolbarSubTitle = (TextView) findViewById(android.R.id.text2);
+        toolbarTitle = findViewById(android.R.id.text1);
+        toolbarSubTitle = findViewById(android.R.id.text2);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
