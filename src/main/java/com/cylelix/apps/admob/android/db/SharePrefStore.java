@@ -54,15 +54,14 @@ public class SharePrefStore {
     }
 
     /**
-     * An unset count reads as 0, so the first call stores 1. The new count and timec are committed
-     * in one apply.
+     * An unset count reads as 0, so the first call stores 1. The new count and clickTime are
+     * committed in one apply.
      */
-    public void increaseClick(long timec) {
-        long timecount = getClickNumber();
-        timecount = timecount + 1;
+    public void increaseClick(long clickTime) {
+        long clickCount = getClickNumber() + 1;
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putLong(KEY_CLICK_COUNT, timecount);
-        editor.putLong(KEY_CLICK_LATEST, timec);
+        editor.putLong(KEY_CLICK_COUNT, clickCount);
+        editor.putLong(KEY_CLICK_LATEST, clickTime);
         editor.apply();
     }
 
@@ -70,27 +69,23 @@ public class SharePrefStore {
      * Only the flag is written; the click count is left unchanged.
      */
     public void setClickDelayed(boolean flag) {
-        long timecount = getClickNumber();
         SharedPreferences.Editor editor = mPref.edit();
         editor.putBoolean(KEY_CLICK_DELAYED, flag);
         editor.apply();
     }
 
     public long getClickNumber() {
-        long timecount = mPref.getLong(KEY_CLICK_COUNT, 0L);
-        return timecount;
+        return mPref.getLong(KEY_CLICK_COUNT, 0L);
     }
 
     public long getClickLatest() {
-        long timec = mPref.getLong(KEY_CLICK_LATEST, 0l);
-        return timec;
+        return mPref.getLong(KEY_CLICK_LATEST, 0L);
     }
 
     /**
      * Reads true when the flag was never written or after clearAll.
      */
     public boolean asClickDelayed() {
-        boolean flag = mPref.getBoolean(KEY_CLICK_DELAYED, true);
-        return flag;
+        return mPref.getBoolean(KEY_CLICK_DELAYED, true);
     }
 }
